@@ -535,7 +535,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             }
             R.id.btTrySelectCard -> {
                 dialogLoading!!.show()
-                updateAttempts(dataListPurchaseCards.get(positionSelectCard).getTryCardDate()!!)
+                updateAttempts(dataListPurchaseCards.get(positionSelectCard).tryCardDate!!)
                 validateDateTryCard()
             }
         }
@@ -860,8 +860,8 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             observableCategory
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMapIterable(DisposableFilterFlatMap)
-                .filter(DisposableFilterPredicate(listCards, i))
+                .flatMapIterable(CategoriesIdentity)
+                .filter(CategoryNameFilter(listCards, i))
                 .toList()
                 .subscribe(object : Consumer<List<CategoriesVO>?> {
                     override fun accept(listCategories: List<CategoriesVO>?) {
@@ -1181,7 +1181,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     }
 
     fun listenRotationCard(mPosition: Int, time: Long): Animation.AnimationListener {
-        return RotationCardListener(this, mPosition, time)
+        return RotationCardAnimationListener(this, mPosition, time)
     }
 
     fun swapViews(mPosition: Int): Runnable = Runnable {
@@ -1548,6 +1548,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             findViewById<ImageView>(R.id.ivCloseSelectCard).visibility = View.VISIBLE
 
             creditValue = value
+            findViewById<LinearLayout>(R.id.lnBackgroundCredits).visibility = View.VISIBLE
             if (creditValue == 1) {
                 findViewById<LinearLayout>(R.id.lnBackgroundCredits).setBackgroundResource(R.drawable.creditos)
             } else {
@@ -1798,7 +1799,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     }
 
     fun newPurchaseCard() {
-        if (mServiceConn!!.billingService != null) {
+        if (mServiceConn!!.mService != null) {
             if (utils.haveInternet(applicationContext)) {
                 var sku =
                     dataListPurchaseCards.get(positionSelectCard).urlPurchaseCard
@@ -1969,12 +1970,12 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     private fun validateDateTryCard() {
         val df = SimpleDateFormat("yyyy-MM-dd")
         df.format(Date())
-        if (dataListPurchaseCards.get(positionSelectCard).getTryCardAmount()!!
+        if (dataListPurchaseCards.get(positionSelectCard).tryCardAmount!!
                 .toInt() < 3
         ) {
             mRewardedVideoAd.loadAd(getString(R.string.admobIdVideo), AdRequest.Builder().build())
         } else {
-            if (utils.compareDatesCard(dataListPurchaseCards.get(positionSelectCard).getTryCardDate()!!)) {
+            if (utils.compareDatesCard(dataListPurchaseCards.get(positionSelectCard).tryCardDate!!)) {
                 mRewardedVideoAd.loadAd(getString(R.string.admobIdVideo), AdRequest.Builder().build())
             } else {
                 dialogLoading!!.dismiss()
@@ -1993,7 +1994,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
 
         if (currentDate.getTimeInMillis() > dateSend.getTimeInMillis()) {
-            dataListPurchaseCards.get(positionSelectCard).setTryCardAmount("0")
+            dataListPurchaseCards.get(positionSelectCard).tryCardAmount = "0"
         }
 
     }
@@ -2002,18 +2003,16 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         val df = SimpleDateFormat("yyyy-MM-dd")
         df.format(Date())
         if (!bandFree) {
-            if (dataListPurchaseCards.get(positionSelectCard).getTryCardAmount()!!
+            if (dataListPurchaseCards.get(positionSelectCard).tryCardAmount!!
                     .toInt() != 3
             ) {
                 var cardTry =
-                    dataListPurchaseCards.get(positionSelectCard).getTryCardAmount()!!
+                    dataListPurchaseCards.get(positionSelectCard).tryCardAmount!!
                         .toInt()
                 cardTry++
 
-                dataListPurchaseCards.get(positionSelectCard).setTryCardAmount(
-                    cardTry.toString()
-                )
-                dataListPurchaseCards.get(positionSelectCard).setTryCardDate(utils.getDate())
+                dataListPurchaseCards.get(positionSelectCard).tryCardAmount = cardTry.toString()
+                dataListPurchaseCards.get(positionSelectCard).tryCardDate = utils.getDate()
 
 
                 val taskCategories = TableDataCardsHelper(this)
@@ -2247,7 +2246,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     internal fun visualizaTextosVideo() {
 
         val terminar_tarea: Int? = video?.getDuration()
-        val mi_th1 = VisualizaTextosVideoRunnable(this, terminar_tarea, true)
+        val mi_th1 = VideoTextUpdater(this, terminar_tarea, true)
         Thread(mi_th1).start()
 
     }

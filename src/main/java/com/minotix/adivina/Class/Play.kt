@@ -431,10 +431,10 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             SharedPreference.setCntCartasDisponibles(context,idCategoria, cntCartasDisponibles);
         }
         val word: WordsPlayedVO = WordsPlayedVO()
-        word.setPalabra(palabra!!.getText().toString())
-        word.setAdivino(false)
+        word.palabra = palabra!!.getText().toString()
+        word.adivino = false
         // tiempo reads "00:SS", so element 1 is the seconds left when the word appeared.
-        word.setTiempo(str_array[1].toInt())
+        word.tiempo = str_array[1].toInt()
         palabras_jugadas.add(word)
     }
 
@@ -564,9 +564,9 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
         mPlayerincorect!!.start()
         var str_array = tiempo!!.getText().toString().split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val word: WordsPlayedVO = WordsPlayedVO()
-        word.setPalabra(palabra_ant);
-        word.setAdivino(false)
-        word.setTiempo(str_array[1].toInt())
+        word.palabra = palabra_ant;
+        word.adivino = false
+        word.tiempo = str_array[1].toInt()
         // Overwrites the entry that mostrar_palabra added for this word, so at least one word must
         // have been recorded first. An empty list makes index -1 throw.
         palabras_jugadas.set(palabras_jugadas.size -1,word)
@@ -577,9 +577,9 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
         mPlayercorrect!!.start()
         var str_array = tiempo!!.getText().toString().split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val word: WordsPlayedVO = WordsPlayedVO()
-        word.setPalabra(palabra_ant);
-        word.setAdivino(true)
-        word.setTiempo(str_array[1].toInt())
+        word.palabra = palabra_ant;
+        word.adivino = true
+        word.tiempo = str_array[1].toInt()
         palabras_jugadas.set(palabras_jugadas.size -1,word)
         // Only guessed words add to cantidad_palabras, the count the round keeps.
         singleton.cantidad_palabras += 1
@@ -776,7 +776,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
         //do not save current configuration to state
         savedInstanceState.putBoolean(SAVED_RECORDED_BOOLEAN, mVideoRecorded)
         // Read back by generateOutputFile when the activity is recreated.
-        savedInstanceState.putString(SAVED_OUTPUT_FILENAME, mVideoFile?.getFullPath())
+        savedInstanceState.putString(SAVED_OUTPUT_FILENAME, mVideoFile?.fullPath)
         super.onSaveInstanceState(savedInstanceState)
     }
 
@@ -830,7 +830,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
     private fun finishCompleted() {
         Log.e(TAG_LOG, "finishCompleted")
         val intent = Intent()
-        intent.putExtra(EXTRA_OUTPUT_FILENAME, mVideoFile?.getFullPath())
+        intent.putExtra(EXTRA_OUTPUT_FILENAME, mVideoFile?.fullPath)
         setResult(Activity.RESULT_OK, intent)
         Log.e(TAG_LOG, "finishCompleted FINISH")
         finish()
@@ -861,7 +861,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
     private fun initializeRecordingUI() {
         Log.e(TAG_LOG, "initializeRecordingUI")
         mVideoRecorder = VideoRecoder(this, this,
-            mCaptureConfiguration!!, mVideoFile!!,  CameraWrapper(),  mVideoCaptureView!!.getPreviewSurfaceHolder())
+            mCaptureConfiguration!!, mVideoFile!!,  CameraWrapper(),  mVideoCaptureView!!.previewSurfaceHolder)
         mVideoCaptureView?.setRecordingButtonInterface(this)
         if (mVideoRecorded) {
             if (mVideoCaptureView != null) {
@@ -907,7 +907,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
 
     fun getVideoThumbnail(): Bitmap? {
         Log.e(TAG_LOG, "getVideoThumbnail")
-        return ThumbnailUtils.createVideoThumbnail(mVideoFile?.getFullPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
+        return ThumbnailUtils.createVideoThumbnail(mVideoFile?.fullPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
     }
 
 }
