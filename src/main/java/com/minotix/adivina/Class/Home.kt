@@ -842,7 +842,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         val taskCategories = TableDataCardsHelper(this)
         val mDataBase = taskCategories.writableDatabase
 
-        var observableCategory: Observable<List<CategoriesVO>?>? = null
+        var observableCategory: Observable<List<CategoriesVO>>? = null
         val listFree = taskCategories.getCardsList(true)
         val listPurchase = taskCategories.getCardsList(false)
 
@@ -1809,7 +1809,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 }
 
                 val developerPayload = getString(R.string.keyDeveloperPayload)
-                val buyIntentBundle = mServiceConn!!.billingService!!.getBuyIntent(
+                val buyIntentBundle = mServiceConn!!.getBillingService()!!.getBuyIntent(
                     3,
                     this.packageName, sku, "inapp", developerPayload
                 )

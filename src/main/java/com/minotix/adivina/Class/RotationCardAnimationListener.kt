@@ -48,8 +48,8 @@ class RotationCardAnimationListener : Animation.AnimationListener {
 
 			// Shrink the expanded card back to its original bounds
 			val set = AnimatorSet()
-			set.play(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.X, home.startBounds.left))
-					.with(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.Y, home.startBounds.top))
+			set.play(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.X, home.startBounds.left.toFloat()))
+					.with(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.Y, home.startBounds.top.toFloat()))
 					.with(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.SCALE_X, home.startScaleFinal))
 					.with(ObjectAnimator.ofFloat(home.findViewById(R.id.rlExpandSelectCard) as RelativeLayout, View.SCALE_Y, home.startScaleFinal))
 			set.setDuration(time)
