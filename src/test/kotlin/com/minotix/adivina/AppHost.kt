@@ -1,0 +1,74 @@
+package com.minotix.adivina
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.android.vending.billing.StandInStore
+import com.minotix.adivina.Class.Home
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import server.StandInGameServer
+import java.time.Duration
+
+/** The device's part of a run: the host set-up a user's phone would give, and ways to wait for the app. */
+object AppHost {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** Starts the stand-in server, makes sounds playable and, when given, binds the billing store. */
+    fun prepare(store: StandInStore? = null) {
+        StandInGameServer.start()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        if (store != null) {
+            val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName("com.android.vending", "Store"), store)
+        }
+    }
+
+    /** Launches the manifest's launcher activity, answering the permission request as a user who allows it. */
+    fun launchHome(grant: Boolean = true): ActivityController<out Home> {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Home::class.java), intent).setup()
+        idleFor(2100)
+        if (grant) {
+            val request = shadowOf(controller.get()).lastRequestedPermission
+            if (request != null) {
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+        }
+        waitUntil("the grid") { grid(controller.get()).adapter != null }
+        idleFor(1000)
+        return controller
+    }
+
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            idleFor(50)
+        }
+    }
+
+    fun grid(home: Home): RecyclerView = home.findViewById(R.id.rvHomeCategories)
+
+    /** The grid's item at that position, scrolled into view. */
+    fun gridItem(home: Home, position: Int): View {
+        grid(home).scrollToPosition(position)
+        idleFor(100)
+        return grid(home).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+}
