@@ -858,7 +858,6 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             }
 
             observableCategory
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMapIterable(CategoriesIdentity)
                 .filter(CategoryNameFilter(listCards, i))
