@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import server.StandInGameServer
+import java.security.Permission
 import java.time.Duration
 
 /** The device's part of a run: the host set-up a user's phone would give, and ways to wait for the app. */
@@ -61,6 +62,25 @@ object AppHost {
             Thread.sleep(20)
             idleFor(50)
         }
+    }
+
+    /** Runs the action with System.exit trapped; gives the exit status asked for, if any. */
+    fun trapExit(action: () -> Unit): Int? {
+        var status: Int? = null
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(code: Int) {
+                status = code
+                throw SecurityException("exit $code")
+            }
+        })
+        try {
+            action()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        return status
     }
 
     fun grid(home: Home): RecyclerView = home.findViewById(R.id.rvHomeCategories)
