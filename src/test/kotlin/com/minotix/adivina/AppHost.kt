@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.android.vending.billing.StandInStore
 import com.minotix.adivina.Class.Home
 import org.robolectric.Robolectric
@@ -46,6 +47,7 @@ object AppHost {
                 shadowOf(app).grantPermissions(*request.requestedPermissions)
                 controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                shadowOf(controller.get()).nextStartedActivityForResult
             }
         }
         waitUntil("the grid") { grid(controller.get()).adapter != null }
@@ -81,6 +83,12 @@ object AppHost {
             System.setSecurityManager(null)
         }
         return status
+    }
+
+    /** The text of the snackbar Home shows, if any. */
+    fun snackText(home: Home): String? {
+        idleFor(100)
+        return home.findViewById<View>(R.id.snackHome).findViewById<TextView>(android.support.design.R.id.snackbar_text)?.text?.toString()
     }
 
     fun grid(home: Home): RecyclerView = home.findViewById(R.id.rvHomeCategories)

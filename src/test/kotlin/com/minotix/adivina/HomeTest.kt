@@ -7,6 +7,7 @@ import android.support.design.widget.Snackbar
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import com.minotix.adivina.Class.Home
 import com.minotix.adivina.Utils.Constants
@@ -33,9 +34,6 @@ class HomeTest {
     fun setUp() = AppHost.prepare()
 
     private fun visibility(home: Home, id: Int) = home.findViewById<View>(id).visibility
-
-    private fun snackText(home: Home): String =
-        AppHost.idleFor(100).let { home }.findViewById<View>(R.id.snackHome).findViewById<TextView>(android.support.design.R.id.snackbar_text).text.toString()
 
     @Test
     fun `first start asks for the permissions, slides the splash away and fills the grid`() {
@@ -114,6 +112,25 @@ class HomeTest {
     }
 
     @Test
+    fun `the footer's credits and legal open their panel and link, and close`() {
+        val home = AppHost.launchHome().get()
+        val footer = { AppHost.gridItem(home, AppHost.grid(home).adapter!!.itemCount - 1) }
+        for ((button, image, url) in listOf(Triple(R.id.btCredits, R.drawable.creditos, R.string.urlKubo), Triple(R.id.btLegal, R.drawable.legal, R.string.urlTerms))) {
+            footer().findViewById<View>(button).performClick()
+            AppHost.idleFor(1000)
+            assertEquals(View.VISIBLE, visibility(home, R.id.rlHomeCredits))
+            assertEquals(View.VISIBLE, visibility(home, R.id.lnBackgroundCredits))
+            assertEquals(image, shadowOf(home.findViewById<View>(R.id.lnBackgroundCredits).background).createdFromResId)
+            assertEquals(image, shadowOf(home.findViewById<ImageView>(R.id.ivImageCredits).drawable).createdFromResId)
+            home.findViewById<View>(R.id.btUrlCredits).performClick()
+            assertEquals(app.getString(url), shadowOf(home).nextStartedActivity.dataString)
+            home.findViewById<View>(if (button == R.id.btCredits) R.id.ivCloseSelectCard else R.id.lnBackgroundCredits).performClick()
+            AppHost.idleFor(1000)
+            assertEquals(View.GONE, visibility(home, R.id.rlHomeCredits))
+        }
+    }
+
+    @Test
     fun `back closes an open card or the credits first, then asks once more before leaving`() {
         val home = AppHost.launchHome().get()
         AppHost.gridItem(home, 1).performClick()
@@ -129,7 +146,7 @@ class HomeTest {
         assertEquals(View.GONE, visibility(home, R.id.rlHomeCredits))
 
         home.onBackPressed()
-        assertEquals(app.getString(R.string.exitApp), snackText(home))
+        assertEquals(app.getString(R.string.exitApp), AppHost.snackText(home))
         val exit = AppHost.trapExit { home.onBackPressed() }
         assertEquals(0, exit)
         assertTrue(home.isFinishing)
