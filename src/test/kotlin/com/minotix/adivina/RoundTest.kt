@@ -40,11 +40,12 @@ class RoundTest {
     private val singleton get() = Singleton.getInstance()
     private val animals get() = SharedPreference.leerAchivoContenidoCategoria(app, "2").map { " $it" }
     private var clock = 0L
+    private val sensors get() = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    private val accelerometer get() = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
     @Before
     fun setUp() {
         AppHost.prepare()
-        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         // The frame the device gives for the recorded file's thumbnail.
         val path = VideoFile("adivina.mp4").fullPath
@@ -66,8 +67,7 @@ class RoundTest {
 
     private fun tilt(play: Play, x: Float, z: Float) {
         clock += 2000
-        val sensor = (app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-        play.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(clock).setValues(floatArrayOf(x, 0.1f, z)).build())
+        play.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(clock).setValues(floatArrayOf(x, 0.1f, z)).build())
     }
 
     private fun upright(play: Play) = tilt(play, 9.8f, 0.3f)
@@ -220,11 +220,10 @@ class RoundTest {
         tilt(play, 7f, -5f)
         assertEquals(shown, word(play))
 
-        shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).removeSensor(
-            (app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(sensors).removeSensor(accelerometer)
         val home = AppHost.launchHome().get()
         val still = openPlay(home)
-        assertFalse(shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).hasListener(still.get()))
+        assertFalse(shadowOf(sensors).hasListener(still.get()))
     }
 
     @Test
