@@ -2,6 +2,8 @@ package com.minotix.adivina
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
@@ -14,6 +16,7 @@ import com.minotix.adivina.Camera.recoder.AlreadyUsedException
 import com.minotix.adivina.Camera.recoder.VideoRecoder
 import com.minotix.adivina.Camera.recoder.VideoRecoderInterface
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class VideoCaptureTest {
@@ -32,10 +36,19 @@ class VideoCaptureTest {
     }
 
     @Test
-    fun `the capture screen records and returns the file, or cancels, or reports the recorder's error`() {
+    fun `the capture screen records, offers the take and returns the file, or cancels, or reports the recorder's error`() {
+        // The frame the device gives for the recorded file's thumbnail.
+        val path = VideoFile("toma.mp4").fullPath
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "4")
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "4")
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
+        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         val accepted = capture()
         accepted.findViewById<View>(R.id.vcvRecord).performClick()
         assertEquals(AppHost.app.getString(R.string.camera_stop), accepted.findViewById<Button>(R.id.vcvRecord).text)
+        accepted.findViewById<View>(R.id.vcvRecord).performClick()
+        assertEquals(View.VISIBLE, accepted.findViewById<View>(R.id.vcvAccept).visibility)
+        assertFalse(accepted.isFinishing)
         accepted.findViewById<View>(R.id.vcvAccept).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(accepted).resultCode)
         assertEquals(VideoFile("toma.mp4").fullPath, shadowOf(accepted).resultIntent.getStringExtra(keys.EXTRA_OUTPUT_FILENAME))

@@ -134,8 +134,6 @@ class VideoCaptureActivity : AppCompatActivity(), VideoRecoderInterface, Recordi
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         mVideoCaptureView!!.updateUIRecordingFinished(videoThumbnail!!)
         releaseAllResources()
-        finish()
-
     }
 
     /**
