@@ -193,7 +193,7 @@ class RoundTest {
     }
 
     @Test
-    fun `words come in random order without repeats, and the count carries over to the next round`() {
+    fun `words come in random order without repeats, each one is kept as played, and the count carries over`() {
         val home = AppHost.launchHome().get()
         val all = animals
         val first = openPlay(home).get()
@@ -206,6 +206,8 @@ class RoundTest {
         val rest = (4..all.size).map { next.mostrar_palabra(); word(next) }
         assertEquals(all.toSet(), (seen + rest).toSet())
         assertEquals(all.size, SharedPreference.getCntCartasDisponibles(app, "2"))
+        next.finalizo_juego()
+        assertEquals(rest, singleton.lista.map { it.palabra })
     }
 
     @Test

@@ -249,6 +249,11 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
     override fun onDestroy() {
         super.onDestroy()
         Log.e(TAG_LOG, "onDestroy")
+        mPlayerinicio?.release()
+        mPlayerfinal?.release()
+        mPlayercorrect?.release()
+        mPlayerincorect?.release()
+        finalizo?.release()
     }
 
     override fun onSensorChanged(event: SensorEvent) {
@@ -408,7 +413,6 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             singleton.logMensajes.add(arrayOf(System.currentTimeMillis().toString(),singleton.startTime.toString(),(" "+palabras!![0])))
             var cntLength = palabras!!.size
             SharedPreference.setCntCartasDisponibles(context,idCategoria, cntLength);
-            return
         }
         else {
             // Picks an index in 1..cnt-1 and swaps that word to position cnt-1, which shrinks the
