@@ -35,7 +35,7 @@ class HowToPlay : Activity()
 		decorView.systemUiVisibility = uiOptions
 
 		val video = VideoView(this)
-		video.setVideoURI(Uri.parse("android.resource://" + packageName + "/2131623940"))
+		video.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.tutorial))
 		video.start()
 
 		val myButton = findViewById(R.id.btnCloseVideo) as Button
@@ -49,7 +49,7 @@ class HowToPlay : Activity()
 
 		try
 		{
-			vdVideoPlay.setVideoURI(Uri.parse("android.resource://" + packageName + "/2131623940"))
+			vdVideoPlay.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.tutorial))
 		}
 		catch (e: Exception)
 		{
