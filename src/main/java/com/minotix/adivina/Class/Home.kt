@@ -2088,42 +2088,46 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
     fun downloadImageFromUrl(urlImage: String, nameImage: String) {
         //Imagen de internet
-        try {
-            val urlConnection: URLConnection
-            val httpConnection: HttpURLConnection
-            val url = URL(urlImage)
+        // Off the main thread, where Android refuses network calls.
+        Thread {
+            try {
+                val urlConnection: URLConnection
+                val httpConnection: HttpURLConnection
+                val url = URL(urlImage)
 
-            urlConnection = url.openConnection()
-            httpConnection = urlConnection as HttpURLConnection
-            httpConnection.setDoInput(true)
-            httpConnection.connect()
-            val responseCode: Int = httpConnection.responseCode
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                val inputStream = httpConnection.inputStream
-                val bmp = BitmapFactory.decodeStream(inputStream)
+                urlConnection = url.openConnection()
+                httpConnection = urlConnection as HttpURLConnection
+                httpConnection.setDoInput(true)
+                httpConnection.connect()
+                val responseCode: Int = httpConnection.responseCode
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    val inputStream = httpConnection.inputStream
+                    val bmp = BitmapFactory.decodeStream(inputStream)
 
 
-                val directorio = File(
-                    Environment.getExternalStorageDirectory().toString() + "/Pictures",
-                    packageName
-                )
-                if (!directorio.exists()) {
-                    directorio.mkdir()
+                    val directorio = File(
+                        Environment.getExternalStorageDirectory().toString() + "/Pictures",
+                        packageName
+                    )
+                    if (!directorio.exists()) {
+                        directorio.mkdir()
+                    }
+
+                    val nombre_imagen = "$nameImage.png"
+                    val archivo = File(directorio, nombre_imagen)
+                    if (archivo.exists()) archivo.delete()
+
+                    val fout = FileOutputStream(archivo)
+                    bmp.compress(Bitmap.CompressFormat.PNG, 80, fout)
+                    fout.close()
+                    inputStream.close()
+
                 }
 
-                val nombre_imagen = "$nameImage.png"
-                val archivo = File(directorio, nombre_imagen)
-                if (archivo.exists()) archivo.delete()
-
-                val fout = FileOutputStream(archivo)
-                bmp.compress(Bitmap.CompressFormat.PNG, 80, fout)
-                inputStream.close()
-
+            } catch (e: Exception) {
+                Log.e("Exception", "" + e.toString())
             }
-
-        } catch (e: Exception) {
-            Log.e("Exception", "" + e.toString())
-        }
+        }.start()
     }
 
 
