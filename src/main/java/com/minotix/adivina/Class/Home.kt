@@ -346,7 +346,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             rotationDataCard(1, 360f, 270f, 400L)
         } else if (bandSeeCredits) {
             closeViewCredits(closeViewCard!!)
-        } else {
+        } else if (fondo_resultados!!.getVisibility() != View.VISIBLE) {
             if (back + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed()
                 System.exit(0)
