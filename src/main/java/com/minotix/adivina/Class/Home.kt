@@ -402,7 +402,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         if (mServiceConn != null) {
             unbindService(mServiceConn!!)
         }
-
+        playerSelectCard?.release()
     }
 
 
@@ -1753,6 +1753,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
             } catch (e: IllegalStateException) {
                 e.getStackTrace()
             }
+            playerCloseCard?.release()
 
         }
         playerCloseCard = MediaPlayer.create(this, R.raw.desaparecer)
