@@ -9,10 +9,9 @@ import com.minotix.adivina.Class.Home
 import com.minotix.adivina.R
 import com.minotix.adivina.Utils.TextViewBold
 
-class DialogMaxAttempts(private val activity: Home) : Dialog(activity), View.OnClickListener {
+class DialogMaxAttempts(private val activity: Home) : Dialog(activity, R.style.ThemeTransparent), View.OnClickListener {
     init {
         // ***************** CREACION DEL DIALOG ***************** //
-        Dialog(context, R.style.ThemeTransparent)
         // Must run before setContentView, because the window rejects feature requests once content
         // has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -9,10 +9,9 @@ import android.widget.ImageView
 
 import com.minotix.adivina.R
 
-class DialogDoubleOption(context: Context?, title: String, text: String, textAccept: String, textCancel: String) : Dialog(context), View.OnClickListener {
+class DialogDoubleOption(context: Context?, title: String, text: String, textAccept: String, textCancel: String) : Dialog(context, R.style.ThemeTransparent), View.OnClickListener {
 
     init {
-        Dialog(context, R.style.ThemeTransparent)
         // Must run before setContentView, or Android throws when the feature is requested.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Neither an outside touch nor cancel() closes it, leaving the close icon, cancel text or
