@@ -118,6 +118,7 @@ class VideoTextUpdater : Runnable
 				catch (e: InterruptedException)
 				{
 					e.printStackTrace()
+					running = false
 				}
 
 				if (!running)
