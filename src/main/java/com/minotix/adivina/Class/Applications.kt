@@ -27,6 +27,7 @@ class Applications : Activity(), View.OnClickListener {
     private lateinit var apiCalls: ApiCalls
     private var countryCodeValue = ""
     private val utils: Utils = Utils()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +53,12 @@ class Applications : Activity(), View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        // A response that comes after the screen is gone no longer reaches its views.
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
@@ -66,7 +73,6 @@ class Applications : Activity(), View.OnClickListener {
     private fun serviceApps() {
         if (utils.haveInternet(applicationContext)) {
             rlDialogLoading.visibility = View.VISIBLE
-            val compositeDisposable = CompositeDisposable()
             // The request runs off the main thread, and the result comes back on the main thread
             // because it updates views.
             compositeDisposable.add(Observable.fromCallable { apiCalls.getApplications(countryCodeValue) }
