@@ -3,18 +3,15 @@ package com.minotix.adivina
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.VideoView
-import com.minotix.adivina.Camera.VideoFile
 import com.minotix.adivina.Class.Home
 import com.minotix.adivina.Class.Play
 import com.minotix.adivina.Utils.SharedPreference
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +43,7 @@ class RoundTest {
     fun setUp() {
         AppHost.prepare()
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        // The frame the device gives for the recorded file's thumbnail.
-        val path = VideoFile("adivina.mp4").fullPath
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "4")
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "4")
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
-        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        AppHost.thumbnailFrame("adivina.mp4")
     }
 
     /** Opens the card at that grid position and presses play: Home starts Play for a result. */

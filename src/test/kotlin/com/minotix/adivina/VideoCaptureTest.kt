@@ -2,8 +2,6 @@ package com.minotix.adivina
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.media.MediaMetadataRetriever
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class VideoCaptureTest {
@@ -37,12 +34,7 @@ class VideoCaptureTest {
 
     @Test
     fun `the capture screen records, offers the take and returns the file, or cancels, or reports the recorder's error`() {
-        // The frame the device gives for the recorded file's thumbnail.
-        val path = VideoFile("toma.mp4").fullPath
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "4")
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "4")
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
-        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        AppHost.thumbnailFrame("toma.mp4")
         val accepted = capture()
         accepted.findViewById<View>(R.id.vcvRecord).performClick()
         assertEquals(AppHost.app.getString(R.string.camera_stop), accepted.findViewById<Button>(R.id.vcvRecord).text)
