@@ -80,6 +80,7 @@ import com.minotix.adivina.Response.CategoriesVO
 import com.minotix.adivina.Response.PurchasesVO
 import com.minotix.adivina.Response.VO.UpdateCategoriesVO
 import com.minotix.adivina.Response.VO.WordsPlayedVO
+import com.minotix.adivina.Utils.Constants
 import com.minotix.adivina.Utils.DialogDoubleOption
 import com.minotix.adivina.Utils.ServiceConnectionPurchase
 import com.minotix.adivina.Utils.SharedPreference
@@ -276,9 +277,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         val manager = GridLayoutManager(this, 2)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapterHome.getItemViewType(position) == 0 || adapterHome.getItemViewType(position) == 3 || adapterHome.getItemViewType(
+                return if (adapterHome.getItemViewType(position) == Constants.typeHeader || adapterHome.getItemViewType(position) == Constants.typeRecommended || adapterHome.getItemViewType(
                         position
-                    ) == 4
+                    ) == Constants.typeFooter
                 )
                     2
                 else
