@@ -163,7 +163,7 @@ class RoundTest {
         AppHost.waitUntil("CORRECTO at 00:56") { home.estado_palabra_jugada!!.text == "CORRECTO" }
         assertEquals(app.getColor(R.color.green), (home.color_palabra!!.background as ColorDrawable).color)
         video.seekTo(5000)
-        AppHost.waitUntil("the second word at 00:55") { home.palaabra_jugada!!.text == shown[1] }
+        AppHost.waitUntil("the second word at 00:55") { home.palabra_jugada!!.text == shown[1] }
         video.seekTo(7000)
         AppHost.waitUntil("PASO at 00:53") { home.estado_palabra_jugada!!.text == "PASO" }
         assertEquals(app.getColor(R.color.orange), (home.color_palabra!!.background as ColorDrawable).color)

@@ -179,7 +179,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     //RESULTADOS
 
     var estado_palabra_jugada: TextView? = null
-    var palaabra_jugada: TextView? = null
+    var palabra_jugada: TextView? = null
     var video: VideoView? = null
     var mediaControls: MediaController? = null
     var cant_correctas: TextView? = null
@@ -238,7 +238,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         RESULTADOS
         */
         estado_palabra_jugada = findViewById(R.id.estado_palabra_jugada)
-        palaabra_jugada = findViewById(R.id.palaabra_jugada)
+        palabra_jugada = findViewById(R.id.palaabra_jugada)
         color_palabra = findViewById(R.id.color_palabra)
         fondo_resultados = findViewById(R.id.fondo_resultados)
         video = findViewById(R.id.video)
@@ -467,9 +467,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 band_mostrar = true
                 band_resultados = true
                 //Flurry
-                val Click_Categoria_Usada_1 = HashMap<String, String>()
-                Click_Categoria_Usada_1.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
-                FlurryAgent.logEvent("Click_Categoria_Usada", Click_Categoria_Usada_1)
+                val paramCategory = HashMap<String, String>()
+                paramCategory.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
+                FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
 
             }
 
@@ -484,9 +484,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 band_mostrar = true
                 band_resultados = true
                 //Flurry
-                val Click_Categoria_Usada_1 = HashMap<String, String>()
-                Click_Categoria_Usada_1.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
-                FlurryAgent.logEvent("Click_Categoria_Usada", Click_Categoria_Usada_1)
+                val paramCategory = HashMap<String, String>()
+                paramCategory.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
+                FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
             }
 
             R.id.btPlaySelectCard -> {
@@ -696,14 +696,14 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         Verificación de tarjetas
     */
     private fun validateDataCards() {
-        val postTaks = TableDataCardsHelper(this)
-        val poskTakDataBase = postTaks.writableDatabase
+        val tableDataCards = TableDataCardsHelper(this)
+        val dataBase = tableDataCards.writableDatabase
 
-        if (!postTaks.tableExists(poskTakDataBase)) {
+        if (!tableDataCards.tableExists(dataBase)) {
 
             almacenamientoCategoriasEnSharedPreferences()
-            postTaks.createDataBase(poskTakDataBase)
-            saveFreeCards(poskTakDataBase)
+            tableDataCards.createDataBase(dataBase)
+            saveFreeCards(dataBase)
         } else {
             almacenamientoCategoriasEnSharedPreferences()
             serviceUpdateCategories()
@@ -2082,9 +2082,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         captureIntent.putExtra(videoCaptureActivity.EXTRA_OUTPUT_FILENAME, "adivina.mp4")
         startActivityForResult(captureIntent, 101)
         //Flurry
-        val ir_a_jugar_2 = HashMap<String, String>()
-        ir_a_jugar_2["Click_Categoria_Usada"] = "" + singleton.categoria_selec
-        FlurryAgent.logEvent("Click_Categoria_Usada", ir_a_jugar_2)
+        val paramCategory = HashMap<String, String>()
+        paramCategory["Click_Categoria_Usada"] = "" + singleton.categoria_selec
+        FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
     }
 
 
@@ -2250,9 +2250,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
     internal fun visualizaTextosVideo() {
 
-        val terminar_tarea: Int? = video?.getDuration()
-        val mi_th1 = VideoTextUpdater(this, terminar_tarea, true)
-        Thread(mi_th1).start()
+        val duration: Int? = video?.getDuration()
+        val videoTextUpdater = VideoTextUpdater(this, duration, true)
+        Thread(videoTextUpdater).start()
 
     }
 

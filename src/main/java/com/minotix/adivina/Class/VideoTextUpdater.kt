@@ -17,7 +17,7 @@ class VideoTextUpdater : Runnable
 	}
 
 	// Seconds remaining until the end of the video
-	val seconds2 : Int
+	val secondsLeft : Int
 		get()
 			{
 			// Remaining milliseconds divided by 1000, truncated. For example, duration 60000 and
@@ -39,7 +39,7 @@ class VideoTextUpdater : Runnable
 				{
 					override fun run()
 					{
-						val sg = seconds2
+						val sg = secondsLeft
 						var i = 0
 						val l = home.words_Played.size
 						while (i < l)
@@ -64,7 +64,7 @@ class VideoTextUpdater : Runnable
 
 				home.color_palabra?.post(Runnable {
 
-					val sg = seconds2
+					val sg = secondsLeft
 					var i = 0
 					val l = home.words_Played.size
 					while (i < l)
@@ -90,9 +90,9 @@ class VideoTextUpdater : Runnable
 					}
 				})
 
-				home.palaabra_jugada?.post(Runnable {
+				home.palabra_jugada?.post(Runnable {
 
-					val sg = seconds2
+					val sg = secondsLeft
 					var i = 0
 					val l = home.words_Played.size
 					while (i < l)
@@ -101,11 +101,11 @@ class VideoTextUpdater : Runnable
 						// colour are matched on tiempo.
 						if (sg == home.words_Played[i].sginicio)
 						{
-							home.palaabra_jugada?.text = home.words_Played[i].palabra
+							home.palabra_jugada?.text = home.words_Played[i].palabra
 							break
 						}
 						else
-							home.palaabra_jugada?.text = ""
+							home.palabra_jugada?.text = ""
 						i++
 					}
 
