@@ -15,7 +15,6 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -70,7 +69,6 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener
 import com.minotix.adivina.Adapters.AdapterCategoriesHome
 import com.minotix.adivina.Adapters.AdapterResults
 import com.minotix.adivina.Animation.Rotate3dAnimation
-import com.minotix.adivina.Camera.VideoCaptureActivity
 import com.minotix.adivina.Camera.configuration.CaptureConfiguration
 import com.minotix.adivina.Camera.configuration.PredefinedCaptureConfigurations
 import com.minotix.adivina.Dialogs.DialogLoading
@@ -165,7 +163,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     var mCurrentAnimator: Animator? = null
     var startBounds: Rect = Rect()
     private var finalBounds: Rect = Rect()
-    var startScaleFinal: Float = 0.toFloat()
+    var startScaleFinal: Float = 0f
     var viewCard: View? = null
     private var positionSelectCard = 0
 
@@ -352,8 +350,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 super.onBackPressed()
                 System.exit(0)
             } else {
-                val r: Resources = resources
-                val exit = r.getString(R.string.exitApp)
+                val exit = resources.getString(R.string.exitApp)
 
                 message(exit)
                 back = System.currentTimeMillis()
@@ -377,7 +374,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         Log.e("ON RESUME", "onResume =${singleton.direccionMemoriaImagenCategoria}")
         if (singleton.termino_juego=="true"){
             if (band_resultados) {
-                mostrar_resultados(singleton.lista as MutableList<WordsPlayedVO>)
+                mostrar_resultados(singleton.lista)
                 band_mostrar = false
             }
         }
@@ -468,7 +465,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 band_resultados = true
                 //Flurry
                 val paramCategory = HashMap<String, String>()
-                paramCategory.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
+                paramCategory.put("Click_Categoria_Usada", singleton.categoria_selec)
                 FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
 
             }
@@ -485,7 +482,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 band_resultados = true
                 //Flurry
                 val paramCategory = HashMap<String, String>()
-                paramCategory.put("Click_Categoria_Usada", "" + singleton.categoria_selec)
+                paramCategory.put("Click_Categoria_Usada", singleton.categoria_selec)
                 FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
             }
 
@@ -1135,8 +1132,6 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                         View.SCALE_Y, startScale, 1f
                     )
                 )
-            set.setDuration(400)
-            set.interpolator = DecelerateInterpolator()
             set.duration = 500
             set.interpolator = DecelerateInterpolator()
             set.addListener(object : AnimatorListenerAdapter() {
@@ -1323,7 +1318,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
                 //FLURRY
                 val paramCard = HashMap<String, String>()
-                paramCard["card"] = "" + dataListFreeCards[positionCard].nameCard!!.toLowerCase()
+                paramCard["card"] = dataListFreeCards[positionCard].nameCard!!.toLowerCase()
                     .replace(" ", "")
 
                 FlurryAgent.logEvent("card", paramCard)
@@ -1429,7 +1424,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 //FLURRYS
                 val paramCardPayment = HashMap<String, String>()
                 paramCardPayment["card"] =
-                    "" + dataListPurchaseCards[positionCard].nameCard!!.toLowerCase().replace(
+                    dataListPurchaseCards[positionCard].nameCard!!.toLowerCase().replace(
                         " ",
                         ""
                     )
@@ -1735,14 +1730,12 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     private fun appInstalledOrNot(uri: String): Boolean {
 
         val pm = packageManager
-        val app_installed: Boolean
-        app_installed = try {
+        return try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
 
     }
 
@@ -2074,16 +2067,15 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
 
     private fun startVideoCapture() {
-        val videoCaptureActivity = VideoCaptureActivity()
         val configuration: CaptureConfiguration = createCaptureConfiguration()
         val captureIntent = Intent(this, Play::class.java)
-        captureIntent.putExtra(videoCaptureActivity.EXTRA_CAPTURE_CONFIGURATION, configuration)
+        captureIntent.putExtra(Play.EXTRA_CAPTURE_CONFIGURATION, configuration)
 
-        captureIntent.putExtra(videoCaptureActivity.EXTRA_OUTPUT_FILENAME, "adivina.mp4")
+        captureIntent.putExtra(Play.EXTRA_OUTPUT_FILENAME, "adivina.mp4")
         startActivityForResult(captureIntent, 101)
         //Flurry
         val paramCategory = HashMap<String, String>()
-        paramCategory["Click_Categoria_Usada"] = "" + singleton.categoria_selec
+        paramCategory["Click_Categoria_Usada"] = singleton.categoria_selec
         FlurryAgent.logEvent("Click_Categoria_Usada", paramCategory)
     }
 
@@ -2127,7 +2119,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
                 }
 
             } catch (e: Exception) {
-                Log.e("Exception", "" + e.toString())
+                Log.e("Exception", e.toString())
             }
         }.start()
     }
