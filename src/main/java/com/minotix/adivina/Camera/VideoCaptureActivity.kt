@@ -78,9 +78,9 @@ class VideoCaptureActivity : AppCompatActivity(), VideoRecoderInterface, Recordi
     private fun initializeRecordingUI() {
         // The preview surface comes from the inflated VideoCaptureView, so the view must be found
         // first.
-        mVideoRecorder = VideoRecoder(this as Activity, this as VideoRecoderInterface, mCaptureConfiguration!!, mVideoFile!!, CameraWrapper(), mVideoCaptureView!!.previewSurfaceHolder)
+        mVideoRecorder = VideoRecoder(this, this, mCaptureConfiguration!!, mVideoFile!!, CameraWrapper(), mVideoCaptureView!!.previewSurfaceHolder)
 
-        mVideoCaptureView!!.setRecordingButtonInterface(this as RecordingButtonInterface)
+        mVideoCaptureView!!.setRecordingButtonInterface(this)
         // After recreation, a finished recording shows its thumbnail instead of the idle recording
         // UI.
         if (mVideoRecorded) {
@@ -202,7 +202,7 @@ class VideoCaptureActivity : AppCompatActivity(), VideoRecoderInterface, Recordi
 
     private fun generateCaptureConfiguration(): CaptureConfiguration {
         // Without the extra, a default CaptureConfiguration is used.
-        val configuration = intent.getParcelableExtra<CaptureConfiguration>(EXTRA_CAPTURE_CONFIGURATION) as CaptureConfiguration?
+        val configuration = intent.getParcelableExtra<CaptureConfiguration>(EXTRA_CAPTURE_CONFIGURATION)
         return configuration ?: CaptureConfiguration()
     }
 

@@ -56,12 +56,12 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
     private var palabras_jugadas: ArrayList<WordsPlayedVO> = ArrayList<WordsPlayedVO>()
     private var palabras_jugadas_todas: ArrayList<WordsPlayedAllVO>? = ArrayList<WordsPlayedAllVO>()
 
-    private var curX: Float  = 0.toFloat()
-    private var curY : Float = 0.toFloat()
-    private var curZ : Float= 0.toFloat()
-    private var prevX: Float  = 0.toFloat()
-    private var prevY: Float  = 0.toFloat()
-    private var prevZ: Float  = 0.toFloat()
+    private var curX: Float  = 0f
+    private var curY : Float = 0f
+    private var curZ : Float= 0f
+    private var prevX: Float  = 0f
+    private var prevY: Float  = 0f
+    private var prevZ: Float  = 0f
     private var last_movement: Long = 0
     private var last_update: Long = 0
 
@@ -119,7 +119,6 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        val decorView = window.decorView
         try {
             setContentView(R.layout.play)
             // Must run before initializeRecordingUI, which dereferences the capture configuration
@@ -136,14 +135,13 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             fondo_juego= findViewById<View>(R.id.backgroundPlay) as RelativeLayout
 
 
-            val resources = getResources()
-            font1 = Typeface.createFromAsset(resources.getAssets(), "helvetica.otf")
+            font1 = Typeface.createFromAsset(getResources().getAssets(), "helvetica.otf")
             palabra!!.setTypeface(font1, Typeface.BOLD)
             tiempo!!.setTypeface(font1, Typeface.BOLD)
 
             palabras_jugadas.clear()
 
-            palabra!!.setText(""+getResources().getString(R.string.iniciar_juego))
+            palabra!!.setText(getResources().getString(R.string.iniciar_juego))
             tiempo!!.setVisibility(View.INVISIBLE)
 
             singleton.cantidad_palabras = 0;
@@ -267,7 +265,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             // All three previous values at zero means no reading has been kept yet, so the current
             // one seeds them. last_update is then equal to curTime, so diffTime is 0 and this
             // first event changes nothing else.
-            if (prevX==0.toFloat() && prevY==0.toFloat() && prevZ==0.toFloat()) {
+            if (prevX==0f && prevY==0f && prevZ==0f) {
                 last_update = curTime
                 last_movement = curTime
                 prevX = curX
@@ -411,8 +409,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             // the next call starts over.
             palabra!!.setText(" "+palabras!![0]);
             singleton.logMensajes.add(arrayOf(System.currentTimeMillis().toString(),singleton.startTime.toString(),(" "+palabras!![0])))
-            var cntLength = palabras!!.size
-            SharedPreference.setCntCartasDisponibles(context,idCategoria, cntLength);
+            SharedPreference.setCntCartasDisponibles(context,idCategoria, palabras!!.size);
         }
         else {
             // Picks an index in 1..cnt-1 and swaps that word to position cnt-1, which shrinks the
@@ -429,9 +426,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
                 cntCartasDisponibles = palabras!!.size
             }
 
-            var listCategoria = palabras!!.asList();
-            var listaAProcesar : ArrayList<String> = ArrayList<String>(listCategoria)
-            SharedPreference.modificarAchivoContenidoCategoria(context,idCategoria,listaAProcesar);
+            SharedPreference.modificarAchivoContenidoCategoria(context,idCategoria,palabras!!.asList());
             SharedPreference.setCntCartasDisponibles(context,idCategoria, cntCartasDisponibles);
         }
         val word: WordsPlayedVO = WordsPlayedVO()
@@ -548,7 +543,7 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
 
     fun empezar_juego(){
         Log.e(TAG_LOG, "empezar_juego")
-        palabra!!.setText(""+getResources().getString(R.string.esta_listo))
+        palabra!!.setText(getResources().getString(R.string.esta_listo))
         // Fresh logs for each round. startTime is set during the countdown that follows.
         singleton.logMensajes = ArrayList<Array<String>>();
         singleton.logColores = ArrayList<Array<String>>();
@@ -879,7 +874,6 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
 
     protected fun generateCaptureConfiguration(): CaptureConfiguration {
         Log.e(TAG_LOG, "generateCaptureConfiguration")
-        val intent = intent
         val configuration = intent.getParcelableExtra<CaptureConfiguration>(EXTRA_CAPTURE_CONFIGURATION)
         // Default configuration when the caller sent none.
         return configuration ?: CaptureConfiguration()
