@@ -48,7 +48,7 @@ class Applications : Activity(), View.OnClickListener {
         serviceApps()
         // The position indexes listApps, which is the same list the adapter was built from.
         lvApplications.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            val webSite = Intent(Intent.ACTION_VIEW, Uri.parse("${listApps[position].urlApp}"))
+            val webSite = Intent(Intent.ACTION_VIEW, Uri.parse(listApps[position].urlApp))
             startActivity(webSite)
         }
     }

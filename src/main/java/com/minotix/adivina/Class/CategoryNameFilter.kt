@@ -5,12 +5,12 @@ import com.minotix.adivina.Response.VO.UpdateCategoriesVO
 
 import io.reactivex.functions.Predicate
 
-class CategoryNameFilter<T>  : Predicate<CategoriesVO>
+class CategoryNameFilter : Predicate<CategoriesVO>
 {
-	private var listCards: List<T>
+	private var listCards: List<UpdateCategoriesVO>
 	private var index : Int
 
-	constructor(_listCards: List<T>, _index: Int)
+	constructor(_listCards: List<UpdateCategoriesVO>, _index: Int)
 	{
 		this.listCards = _listCards
 		this.index = _index
@@ -19,7 +19,7 @@ class CategoryNameFilter<T>  : Predicate<CategoriesVO>
 	@Throws(Exception::class)
 	override fun test(card: CategoriesVO): Boolean
 	{
-		// listCards must hold UpdateCategoriesVO items and index must be in range, or test throws.
-		return card.nameCard == (this.listCards[this.index] as UpdateCategoriesVO).nameCategory
+		// index must be in range, or test throws.
+		return card.nameCard == this.listCards[this.index].nameCategory
 	}
 }

@@ -31,7 +31,6 @@ class HowToPlay : Activity()
 		val decorView = window.decorView
 		// Hide the status and navigation bars.
 		val uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-		// Hide the status and navigation bars.
 		decorView.systemUiVisibility = uiOptions
 
 		val video = VideoView(this)
@@ -109,12 +108,6 @@ class HowToPlay : Activity()
 			{
 				// Any move ends the activity, so a swipe closes the tutorial.
 				finish()
-			}
-
-			MotionEvent.ACTION_UP ->
-			{
-				val x2 = event.x
-				val y2 = event.y
 			}
 		}
 		return super.onTouchEvent(event)

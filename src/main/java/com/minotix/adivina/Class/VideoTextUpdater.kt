@@ -22,8 +22,7 @@ class VideoTextUpdater : Runnable
 			{
 			// Remaining milliseconds divided by 1000, truncated. For example, duration 60000 and
 			// position 45500 gives 14.
-			val result = (duration!!-home.video!!.currentPosition)/1000
-			return result
+			return (duration!!-home.video!!.currentPosition)/1000
 		}
 
 	override fun run()

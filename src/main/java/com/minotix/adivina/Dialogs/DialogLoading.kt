@@ -8,7 +8,6 @@ import com.minotix.adivina.R
 class DialogLoading(context: Context) : Dialog(context) {
     init {
         // ***************** CREACION DEL DIALOG ***************** //
-        Dialog(context)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         setContentView(R.layout.dialog_loading)
