@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** J16: push messages become a notification that opens Home; token refresh is logged. */
+/** Push messages become a notification that opens Home; token refresh is logged. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12 How to play, J13 Recommended apps (and its error paths), J14 Facebook: from Home's grid. */
+/** How to play, recommended apps (and its error paths), Facebook: from Home's grid. */
 @RunWith(RobolectricTestRunner::class)
 class SideScreensTest {
     private fun tap(home: Home, position: Int, button: Int): Intent {
