@@ -188,7 +188,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
     var fondo_resultados: RelativeLayout? = null
     var circulo: ImageView? = null
     var fondo_video: ImageView? = null
-    var font2: Typeface? = null
+    var fontBebasBold: Typeface? = null
 
     //mostrar resultados varibles
 
@@ -230,7 +230,7 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
         /*
         FUENTE PARA LETRAS
         */
-        font2 = Typeface.createFromAsset(resources.assets, "BebasBold.otf")
+        fontBebasBold = Typeface.createFromAsset(resources.assets, "BebasBold.otf")
 
         /*
         RESULTADOS
@@ -260,9 +260,9 @@ class Home : AppCompatActivity(), View.OnClickListener, RewardedVideoAdListener,
 
         }
 
-        compartir?.setTypeface(font2)
+        compartir?.setTypeface(fontBebasBold)
         compartir?.setOnClickListener(this)
-        jugar_nuevo?.setTypeface(font2)
+        jugar_nuevo?.setTypeface(fontBebasBold)
         jugar_nuevo?.setOnClickListener(this)
         fondo_resultados!!.setOnClickListener(this)
         fondo_resultados!!.setVisibility(View.GONE)

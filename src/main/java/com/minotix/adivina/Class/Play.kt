@@ -44,7 +44,7 @@ import java.util.TimerTask
 
 class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingButtonInterface {
 
-    private var font1: Typeface? = null
+    private var fontHelvetica: Typeface? = null
     private var tiempo: TextView? = null
     private var palabra: TextView? = null
     private var palabra_anterior: String? = null
@@ -135,9 +135,9 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             fondo_juego= findViewById<View>(R.id.backgroundPlay) as RelativeLayout
 
 
-            font1 = Typeface.createFromAsset(getResources().getAssets(), "helvetica.otf")
-            palabra!!.setTypeface(font1, Typeface.BOLD)
-            tiempo!!.setTypeface(font1, Typeface.BOLD)
+            fontHelvetica = Typeface.createFromAsset(getResources().getAssets(), "helvetica.otf")
+            palabra!!.setTypeface(fontHelvetica, Typeface.BOLD)
+            tiempo!!.setTypeface(fontHelvetica, Typeface.BOLD)
 
             palabras_jugadas.clear()
 
@@ -493,8 +493,6 @@ class Play : Activity(), VideoRecoderInterface, SensorEventListener, RecordingBu
             // With time at 0, the timer is cancelled and recording is toggled off, which leads to
             // onRecordingStopped.
             mTask?.cancel();
-            mTimer?.cancel();
-            mTimer?.purge();
             mTimer?.cancel();
             mTimer?.purge();
 
